@@ -1,0 +1,17 @@
+package games.brennan.dungeontrain.editor;
+
+import games.brennan.dungeontrain.template.TemplateFiles;
+import games.brennan.dungeontrain.train.CarriageVariant;
+
+import java.io.IOException;
+
+/** Saved carriage shells, a file per variant. */
+public final class CarriageTemplateStore {
+
+    private CarriageTemplateStore() {}
+
+    /** Deletes its config file; true when there was one. */
+    public static boolean delete(CarriageVariant t) throws IOException {
+        return TemplateFiles.delete(t.folder(), t.id());
+    }
+}

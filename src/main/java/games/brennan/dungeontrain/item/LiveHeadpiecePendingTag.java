@@ -1,0 +1,24 @@
+package games.brennan.dungeontrain.item;
+
+import games.brennan.dungeontrain.registry.ModItems;
+
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+
+/**
+ * The marker in a headpiece's custom data that makes it a loot entry's
+ * placeholder, until the loot resolver turns it into a real eye or a TV.
+ */
+public final class LiveHeadpiecePendingTag {
+
+    /** The custom-data flag of a pending headpiece. */
+    public static final String KEY = "dungeontrain_live_pending";
+
+    private LiveHeadpiecePendingTag() {}
+
+    public static boolean isPending(ItemStack stack) {
+        CustomData data = stack.get(DataComponents.CUSTOM_DATA);
+        return stack.is(ModItems.LIVE_HEADPIECE.get()) && data != null && data.copyTag().getBoolean(KEY);
+    }
+}

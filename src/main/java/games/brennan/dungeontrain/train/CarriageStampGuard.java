@@ -1,0 +1,12 @@
+package games.brennan.dungeontrain.train;
+
+/** The one way editor stamps run. */
+public final class CarriageStampGuard {
+
+    private CarriageStampGuard() {}
+
+    /** Runs the stamp. */
+    public static void run(Runnable stamp) {
+        stamp.run();
+    }
+}

@@ -1,0 +1,16 @@
+package games.brennan.dungeontrain.train;
+
+import games.brennan.dungeontrain.template.TemplateFiles;
+
+import java.io.IOException;
+
+/** The shell pool trains draw from: each variant's saved place in it, a file each. */
+public final class ShellPool {
+
+    private ShellPool() {}
+
+    /** Drops the variant's place. */
+    public static void forget(String id) throws IOException {
+        TemplateFiles.delete("pool", id);
+    }
+}

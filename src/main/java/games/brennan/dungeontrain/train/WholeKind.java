@@ -1,0 +1,13 @@
+package games.brennan.dungeontrain.train;
+
+import java.util.Locale;
+
+/** The kinds of whole template, in the order the editor shows them. */
+public enum WholeKind {
+    GROUP, HALF, ROOM;
+
+    /** Where this kind's templates are filed. */
+    public String folder() {
+        return name().toLowerCase(Locale.ROOT);
+    }
+}

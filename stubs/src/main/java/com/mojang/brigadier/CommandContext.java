@@ -1,0 +1,8 @@
+// Host stand-in.
+package com.mojang.brigadier;
+
+import java.util.Map;
+
+public record CommandContext<S>(S getSource, Map<String, Object> arguments) {
+    public <V> V getArgument(String name, Class<V> type) { return type.cast(arguments.get(name)); }
+}

@@ -1,0 +1,6 @@
+// Host stand-in.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public record DamageSource(Entity getEntity) {}

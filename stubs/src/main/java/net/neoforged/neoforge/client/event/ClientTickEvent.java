@@ -1,0 +1,6 @@
+// Host stand-in.
+package net.neoforged.neoforge.client.event;
+
+public final class ClientTickEvent {
+    public record Post() {}
+}

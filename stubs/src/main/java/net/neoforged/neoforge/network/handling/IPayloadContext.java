@@ -1,0 +1,9 @@
+// Host stand-in.
+package net.neoforged.neoforge.network.handling;
+
+import net.minecraft.world.entity.player.Player;
+
+@FunctionalInterface
+public interface IPayloadContext {
+    Player player();
+}
