@@ -8,7 +8,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.util.*;
-import java.util.stream.Stream;
 import net.minecraft.client.*;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -37,25 +36,20 @@ public final class HostExample {
         Thread input = new Thread(() -> in.lines().map(String::strip).filter(l -> l.startsWith("/"))
                 .forEach(l -> mc.execute(() -> command(l))));
         input.start();
-        System.out.println("Type client commands, e.g. /dungeontrain-live-vote yes; end of input quits.");
         for (; input.isAlive(); Thread.sleep(50)) {
             mc.tick();
             server.tick();
         }
     }
 
-    /** Finds the mod by its neoforge.mods.toml, registers its subscribers, constructs it, fires the registrations. */
+    /** Finds the mod by its mods.toml, registers its subscribers, constructs it, fires the registrations. */
     public static void load() throws Exception {
         BuiltInRegistries.ITEM.register(TV, new Item(new Item.Properties())); // in Vista's place
         IEventBus modBus = new IEventBus();
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         for (URL toml : Collections.list(loader.getResources("META-INF/neoforge.mods.toml"))) {
             Path root = Path.of(toml.toURI()).getParent().getParent();
-            List<Path> classes;
-            try (Stream<Path> files = Files.walk(root)) {
-                classes = files.filter(f -> f.toString().endsWith(".class")).toList();
-            }
-            for (Path f : classes) {
+            for (Path f : Files.walk(root).filter(f -> f.toString().endsWith(".class")).toList()) {
                 Class<?> c = Class.forName(root.relativize(f).toString().replace(File.separatorChar, '.').replace(".class", ""), false, loader);
                 if (c.isAnnotationPresent(EventBusSubscriber.class)) NeoForge.EVENT_BUS.register(c);
                 if (c.isAnnotationPresent(Mod.class)) {
@@ -68,7 +62,6 @@ public final class HostExample {
         NeoForge.EVENT_BUS.post(new RegisterClientCommandsEvent(CLIENT_COMMANDS));
     }
 
-    /** Starts an integrated server and joins it as {@code name}, wearing a television. */
     public static MinecraftServer join(String name) {
         Minecraft mc = Minecraft.getInstance();
         MinecraftServer server = new MinecraftServer();

@@ -1,7 +1,5 @@
-// Stand-in for the live relay server: serves what the mod's LiveFeedClient calls, from real state.
-// Routes under a channel path such as /live, JSON in and out. The mod calls GET status, POST chat,
-// takeover/accept and gift/claim; the other viewers and streamers are curl calls: POST poll,
-// poll/withdraw, takeover and gift.
+// Stand-in for the live relay server, from real state: the mod calls /live/status, chat, takeover/accept
+// and gift/claim; other viewers and streamers, by curl: poll, poll/withdraw, takeover and gift.
 package relay;
 
 import com.google.gson.*;
@@ -9,12 +7,12 @@ import com.sun.net.httpserver.*;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
 import java.util.*;
 
 public final class RelayStandIn {
+    private static final Gson GSON = new Gson();
     private final HttpServer http;
-    private final SecureRandom random = new SecureRandom();
+    private final Random random = new Random();
     private final List<Poll> polls = new ArrayList<>();
     private final List<Offer> offers = new ArrayList<>();
     private final Map<String, Gift> gifts = new HashMap<>();
@@ -23,12 +21,12 @@ public final class RelayStandIn {
     private static final class Poll {
         String id, state = "open", requester, holder, holderUuid;
         int yes, no, holderWeight;
-        long endsTs, closedAt;
+        long endsTs;
         boolean open = true;
         transient Set<String> voters = new HashSet<>();
     }
 
-    private record Offer(String id, String from, String fromUuid, long until, String[] ticket) {}
+    private record Offer(String id, String from, long until, String[] ticket) {}
 
     private record Gift(String from, String[] claimedBy) {}
 
@@ -51,22 +49,16 @@ public final class RelayStandIn {
         JsonElement body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8));
         JsonObject in = body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), out = new JsonObject();
         long now = System.currentTimeMillis();
-        // A poll past its end closes by the weighted count; a closed one is forgotten after a minute.
-        for (Poll p : polls) if (p.open && now >= p.endsTs) close(p, p.yes > p.no ? "approved" : "rejected", now);
-        polls.removeIf(p -> !p.open && now - p.closedAt > 60_000);
+        // A poll past its end closes by the weighted count.
+        for (Poll p : polls) if (p.open && now >= p.endsTs) close(p, p.yes > p.no ? "approved" : "rejected");
         Poll open = polls.stream().filter(p -> p.open).findFirst().orElse(null);
         String id = str(in, "id"), uuid = plain(str(in, "uuid")), name = str(in, "name"), from = str(in, "from");
         int status = 200;
         switch (path.substring(path.indexOf('/', 1) + 1)) {
             case "status" -> {
-                offers.stream().filter(o -> o.ticket[0] == null && o.until > now).reduce((a, b) -> b).ifPresent(o -> {
-                    JsonObject t = new JsonObject();
-                    t.addProperty("id", o.id);
-                    t.addProperty("from", o.from);
-                    t.addProperty("untilMs", o.until - now);
-                    out.add("takeover", t);
-                });
-                out.add("polls", new Gson().toJsonTree(polls));
+                offers.stream().filter(o -> o.ticket[0] == null && o.until > now).reduce((a, b) -> b)
+                        .ifPresent(o -> out.add("takeover", GSON.toJsonTree(Map.of("id", o.id, "from", o.from, "untilMs", o.until - now))));
+                out.add("polls", GSON.toJsonTree(polls));
             }
             case "chat" -> { // a vote word counts once per voter; the holder's with its weight, the requester's not
                 String vote = str(in, "text").strip().toLowerCase(Locale.ROOT).replaceAll("^!|[!.]+$", "");
@@ -97,20 +89,20 @@ public final class RelayStandIn {
                 out.addProperty("id", p.id);
             }
             case "poll/withdraw" -> {
-                if (open != null && open.requester.equalsIgnoreCase(str(in, "requester"))) close(open, "withdrawn", now);
+                if (open != null && open.requester.equalsIgnoreCase(str(in, "requester"))) close(open, "withdrawn");
                 else status = error(out, 404, "no_poll");
             }
             case "takeover" -> { // one offer per streamer: a new one replaces theirs
                 offers.removeIf(o -> o.from.equalsIgnoreCase(from));
                 long seconds = in.has("seconds") ? in.get("seconds").getAsLong() : 60;
-                offers.add(new Offer("t" + ++serial, from, plain(str(in, "fromUuid")), now + 1000 * seconds, new String[1]));
+                offers.add(new Offer("t" + ++serial, from, now + 1000 * seconds, new String[1]));
                 out.addProperty("id", "t" + serial);
             }
             case "takeover/accept" -> { // the first claim by another player wins a minted ticket
                 Offer o = offers.stream().filter(x -> x.id.equals(id)).findFirst().orElse(null);
                 if (o == null || now >= o.until) status = error(out, 410, "gone");
                 else if (o.ticket[0] != null) status = error(out, 409, "taken");
-                else if (name.equalsIgnoreCase(o.from) || uuid.equals(o.fromUuid)) status = error(out, 403, "self");
+                else if (name.equalsIgnoreCase(o.from)) status = error(out, 403, "self");
                 else out.addProperty("ticket", o.ticket[0] = hex());
             }
             case "gift" -> {
@@ -135,10 +127,9 @@ public final class RelayStandIn {
         ex.close();
     }
 
-    private static void close(Poll p, String state, long now) {
+    private static void close(Poll p, String state) {
         p.open = false;
         p.state = state;
-        p.closedAt = now;
     }
 
     private String hex() { return String.format("%016x", random.nextLong()); }

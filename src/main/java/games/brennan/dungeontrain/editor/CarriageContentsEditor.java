@@ -20,15 +20,12 @@ public final class CarriageContentsEditor {
 
     private CarriageContentsEditor() {}
 
-    /** A plot as it stands: its corner and box. */
     public record StandingPlot(BlockPos origin, ContentsSize size) {}
 
-    /** The contents' slot in the row, or -1 when it has none. */
     public static int topLevelSlotOf(String id) {
         return CarriageContentsRegistry.all().stream().map(CarriageContents::id).toList().indexOf(id);
     }
 
-    /** The plots standing from {@code slot} to the row's end. */
     public static List<StandingPlot> plotsFrom(ContentsSize rowSize, int slot, CarriageDims dims) {
         List<CarriageContents> row = CarriageContentsRegistry.all();
         List<StandingPlot> plots = new ArrayList<>();
@@ -36,7 +33,6 @@ public final class CarriageContentsEditor {
         return plots;
     }
 
-    /** Sets the contents' plot to air. */
     public static void clearPlot(ServerLevel level, CarriageContents contents, CarriageDims dims) {
         int slot = topLevelSlotOf(contents.id());
         if (slot >= 0) EditorCategory.stamp(level, CONTENTS.spot(slot, dims), sizeOf(contents), List.of());

@@ -10,7 +10,6 @@ public final class CarriageContentsStore {
 
     private CarriageContentsStore() {}
 
-    /** Deletes its config file; true when there was one. */
     public static boolean delete(CarriageContents t) throws IOException {
         return TemplateFiles.delete(t.folder(), t.id());
     }

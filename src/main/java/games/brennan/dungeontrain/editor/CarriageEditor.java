@@ -16,15 +16,12 @@ public final class CarriageEditor {
 
     private CarriageEditor() {}
 
-    /** A variant's place in the row. */
     public record RowSpot(int index) {}
 
-    /** Where the variant stands in the row. */
     public static RowSpot spotOf(CarriageVariant variant, CarriageDims dims) {
         return new RowSpot(CARRIAGES.models().indexOf(variant));
     }
 
-    /** Sets the variant's plot to air. */
     public static void clearPlot(ServerLevel level, CarriageVariant variant, CarriageDims dims) {
         CARRIAGES.plot(level, spotOf(variant, dims).index(), List.of(), dims);
     }

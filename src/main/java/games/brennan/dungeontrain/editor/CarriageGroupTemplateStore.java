@@ -11,7 +11,6 @@ public final class CarriageGroupTemplateStore {
 
     private CarriageGroupTemplateStore() {}
 
-    /** Deletes its config file; true when there was one. */
     public static boolean delete(CarriageGroup t) throws IOException {
         return TemplateFiles.delete(WholeKind.GROUP.folder(), t.id());
     }

@@ -10,7 +10,6 @@ public final class CarriageTemplateStore {
 
     private CarriageTemplateStore() {}
 
-    /** Deletes its config file; true when there was one. */
     public static boolean delete(CarriageVariant t) throws IOException {
         return TemplateFiles.delete(t.folder(), t.id());
     }

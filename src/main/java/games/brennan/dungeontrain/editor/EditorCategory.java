@@ -20,13 +20,12 @@ import static java.lang.Integer.parseInt;
 public enum EditorCategory {
     CARRIAGES, CONTENTS, WHOLE;
 
-    /** The category's templates, in row order. */
     public List<Template> models() {
-        return switch (this) {
-            case CARRIAGES -> List.copyOf(CarriageVariantRegistry.all());
-            case CONTENTS -> List.copyOf(CarriageContentsRegistry.all());
-            case WHOLE -> List.copyOf(WholeTemplateNew.all());
-        };
+        return List.copyOf(switch (this) {
+            case CARRIAGES -> CarriageVariantRegistry.all();
+            case CONTENTS -> CarriageContentsRegistry.all();
+            case WHOLE -> WholeTemplateNew.all();
+        });
     }
 
     /** The corner of the plot at {@code index}; the rows run along x. */
@@ -34,7 +33,6 @@ public enum EditorCategory {
         return new BlockPos(index * (dims.length() + 1), 0, ordinal() * (dims.width() + 1));
     }
 
-    /** Stamps {@code lines} into the plot at {@code index}, a box of the carriage's dims. */
     void plot(ServerLevel level, int index, List<String> lines, CarriageDims dims) {
         stamp(level, spot(index, dims), new ContentsSize(dims.length(), dims.height(), dims.width()), lines);
     }

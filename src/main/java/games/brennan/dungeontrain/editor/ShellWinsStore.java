@@ -9,7 +9,6 @@ public final class ShellWinsStore {
 
     private ShellWinsStore() {}
 
-    /** Drops the variant's preferences. */
     public static void forget(String id) throws IOException {
         TemplateFiles.delete("wins", id);
     }

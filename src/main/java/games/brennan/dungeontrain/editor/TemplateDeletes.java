@@ -17,15 +17,12 @@ public final class TemplateDeletes {
 
     private TemplateDeletes() {}
 
-    /** The names of the files a cascade removed. */
     public record Report(List<String> removed) {}
 
-    /** Removes what else is filed under the variant's id. */
     public static Report carriage(CarriageVariant variant) throws IOException {
         return cascade(variant.folder(), variant.id());
     }
 
-    /** Removes what else is filed under the contents' id. */
     public static Report contents(CarriageContents contents) throws IOException {
         return cascade(contents.folder(), contents.id());
     }

@@ -12,7 +12,6 @@ import static java.lang.Integer.parseInt;
 /** Template sizes, each worked out from the template's blocks once and kept by id. */
 public final class TemplateSizeStore {
 
-    /** The sizes of shells and of contents. */
     public static final TemplateSizeStore SHELLS = new TemplateSizeStore(), CONTENTS = new TemplateSizeStore();
 
     private final Map<String, ContentsSize> sizes = new HashMap<>();
@@ -31,7 +30,6 @@ public final class TemplateSizeStore {
         });
     }
 
-    /** Drops the template's size. */
     public void forget(String id) {
         sizes.remove(id);
     }

@@ -22,7 +22,6 @@ public final class WholeCarriageEditor {
         WHOLE.plot(level, i < 0 ? row.size() : i, List.of(), dims);
     }
 
-    /** Stamps the model's blocks into its plot. */
     public static void stampPlot(ServerLevel level, Template model, CarriageDims dims) {
         WHOLE.plot(level, WHOLE.models().indexOf(model), TemplateFiles.lines(model), dims);
     }

@@ -11,7 +11,6 @@ public final class WholeCarriageTemplateStore {
 
     private WholeCarriageTemplateStore() {}
 
-    /** Deletes its config file; true when there was one. */
     public static boolean delete(WholeCarriage t) throws IOException {
         return TemplateFiles.delete(WholeKind.ROOM.folder(), t.id());
     }

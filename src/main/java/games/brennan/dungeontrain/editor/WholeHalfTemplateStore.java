@@ -11,7 +11,6 @@ public final class WholeHalfTemplateStore {
 
     private WholeHalfTemplateStore() {}
 
-    /** Deletes its config file; true when there was one. */
     public static boolean delete(WholeCarriage t) throws IOException {
         return TemplateFiles.delete(WholeKind.HALF.folder(), t.id());
     }

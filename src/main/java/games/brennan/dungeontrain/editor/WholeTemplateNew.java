@@ -18,12 +18,10 @@ public final class WholeTemplateNew {
 
     private WholeTemplateNew() {}
 
-    /** Every whole template: the groups, then the halves, then the rooms. */
     public static List<Template> all() {
         return ALL;
     }
 
-    /** Drops it from the pool. */
     public static void unregister(WholeKind kind, String id) {
         ALL.removeIf(t -> t.folder().equals(kind.folder()) && t.id().equals(id));
     }

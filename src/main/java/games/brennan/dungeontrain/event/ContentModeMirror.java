@@ -9,13 +9,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.server.level.ServerPlayer;
 
 /**
- * The server's mirror of each player's client content mode, which the client
- * sends when it joins ({@link ContentModePacket}). Until it arrives a player
- * counts as not a kid, with live-stream content off.
+ * The server's mirror of each player's client content mode ({@link ContentModePacket}).
+ * Until it arrives a player counts as not a kid, with live-stream content off.
  */
 public final class ContentModeMirror {
 
     private static final Map<UUID, ContentModePacket> MODES = new ConcurrentHashMap<>();
+    private static final ContentModePacket NONE = new ContentModePacket(false, false);
 
     private ContentModeMirror() {}
 
@@ -24,13 +24,11 @@ public final class ContentModeMirror {
     }
 
     public static boolean isKid(ServerPlayer player) {
-        ContentModePacket mode = MODES.get(player.getUUID());
-        return mode != null && mode.kid();
+        return MODES.getOrDefault(player.getUUID(), NONE).kid();
     }
 
     public static boolean isLivestreamOn(ServerPlayer player) {
-        ContentModePacket mode = MODES.get(player.getUUID());
-        return mode != null && mode.livestreamOn();
+        return MODES.getOrDefault(player.getUUID(), NONE).livestreamOn();
     }
 
     /** Whether a chest's headpiece entry may become a real eye for {@code player}. */

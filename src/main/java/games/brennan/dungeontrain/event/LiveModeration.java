@@ -1,7 +1,5 @@
 package games.brennan.dungeontrain.event;
 
-import com.mojang.logging.LogUtils;
-
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,16 +7,8 @@ import java.util.UUID;
 
 import net.neoforged.fml.loading.FMLPaths;
 
-import org.slf4j.Logger;
-
-/**
- * The live-feature ban list: one player UUID a line in
- * {@code config/dungeontrain-live-bans.txt}, a file the server's operator
- * edits. It is read on each check, so an edit counts at once.
- */
+/** The live ban list: a UUID a line in {@code config/dungeontrain-live-bans.txt}, which the operator edits. */
 public final class LiveModeration {
-
-    private static final Logger LOGGER = LogUtils.getLogger();
 
     private LiveModeration() {}
 
@@ -28,8 +18,7 @@ public final class LiveModeration {
             return Files.exists(file)
                     && Files.readAllLines(file).stream().anyMatch(l -> l.strip().equalsIgnoreCase(player.toString()));
         } catch (IOException e) {
-            LOGGER.warn("[DungeonTrain] can't read the live ban list {}", file, e);
-            return false;
+            return false; // unreadable: no bans
         }
     }
 }

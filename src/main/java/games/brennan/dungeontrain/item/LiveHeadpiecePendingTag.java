@@ -6,13 +6,9 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 
-/**
- * The marker in a headpiece's custom data that makes it a loot entry's
- * placeholder, until the loot resolver turns it into a real eye or a TV.
- */
+/** The custom-data flag of a loot entry's placeholder headpiece, until it is resolved. */
 public final class LiveHeadpiecePendingTag {
 
-    /** The custom-data flag of a pending headpiece. */
     public static final String KEY = "dungeontrain_live_pending";
 
     private LiveHeadpiecePendingTag() {}

@@ -13,10 +13,8 @@ import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-/**
- * Client to server, on joining: the client's content mode from its two settings, which the
- * server mirrors in {@link ContentModeMirror}.
- */
+/** Client to server, on joining: the client's content mode, mirrored in {@link ContentModeMirror}. */
+@EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT)
 public record ContentModePacket(boolean kid, boolean livestreamOn) implements CustomPacketPayload {
 
     public static final Type<ContentModePacket> TYPE =
@@ -27,21 +25,13 @@ public record ContentModePacket(boolean kid, boolean livestreamOn) implements Cu
         return TYPE;
     }
 
-    /** Server handler: mirrors the sender's mode. */
     public static void handle(ContentModePacket packet, IPayloadContext context) {
         ContentModeMirror.update(context.player().getUUID(), packet);
     }
 
-    /** The client half: sends the mode when the player joins. */
-    @EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT)
-    public static final class Sender {
-
-        private Sender() {}
-
-        @SubscribeEvent
-        public static void onLoggingIn(ClientPlayerNetworkEvent.LoggingIn event) {
-            PacketDistributor.sendToServer(new ContentModePacket(
-                    LiveFeedClientConfig.kidMode(), LiveFeedClientConfig.livestreamOn()));
-        }
+    /** The client sends its mode when the player joins. */
+    @SubscribeEvent
+    public static void onLoggingIn(ClientPlayerNetworkEvent.LoggingIn event) {
+        PacketDistributor.sendToServer(new ContentModePacket(LiveFeedClientConfig.kidMode(), LiveFeedClientConfig.livestreamOn()));
     }
 }

@@ -19,8 +19,7 @@ public record LiveTakeoverPacket(String ticket) implements CustomPacketPayload {
         return TYPE;
     }
 
-    /** Server handler: marks the sender live. */
     public static void handle(LiveTakeoverPacket packet, IPayloadContext context) {
-        if (!packet.ticket().isEmpty()) ServerLiveStatus.markLive((ServerPlayer) context.player());
+        ServerLiveStatus.markLive((ServerPlayer) context.player());
     }
 }

@@ -18,7 +18,6 @@ public final class ServerLiveStatus {
         LIVE.add(player.getUUID());
     }
 
-    /** Whether any player on {@code server} is live. */
     public static boolean isAnyoneLive(MinecraftServer server) {
         return server.getPlayerList().getPlayers().stream().anyMatch(p -> LIVE.contains(p.getUUID()));
     }

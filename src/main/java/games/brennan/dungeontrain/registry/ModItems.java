@@ -12,7 +12,6 @@ public final class ModItems {
 
     public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(BuiltInRegistries.ITEM, DungeonTrain.MODID);
 
-    /** The Live Eye headpiece, worn on the head. */
     public static final DeferredHolder<Item, Item> LIVE_HEADPIECE =
             ITEMS.register("live_headpiece", () -> new Item(new Item.Properties()));
 

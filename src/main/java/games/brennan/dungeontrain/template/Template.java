@@ -9,6 +9,5 @@ public interface Template {
 
     boolean isBuiltin();
 
-    /** A template known by these three alone, as the whole kinds' are. */
     record Of(String folder, String id, boolean isBuiltin) implements Template {}
 }

@@ -22,12 +22,10 @@ public final class TemplateFiles {
 
     private TemplateFiles() {}
 
-    /** A kind's config folder. */
     public static Path dir(String folder) {
         return FMLPaths.CONFIGDIR.get().resolve("dungeontrain/" + folder);
     }
 
-    /** Deletes the config file filed under {@code id}; true when it existed. */
     public static boolean delete(String folder, String id) throws IOException {
         return Files.deleteIfExists(dir(folder).resolve(id + ".txt"));
     }

@@ -7,7 +7,6 @@ public final class CarriageContentsPlacer {
 
     private CarriageContentsPlacer() {}
 
-    /** The box the contents fills. */
     public static ContentsSize sizeOf(CarriageContents contents) {
         return TemplateSizeStore.CONTENTS.of(contents);
     }

@@ -11,12 +11,10 @@ public final class CarriageContentsRegistry {
 
     private CarriageContentsRegistry() {}
 
-    /** The registered contents, in order. */
     public static List<CarriageContents> all() {
         return ALL;
     }
 
-    /** Drops it from the pool. */
     public static void unregister(String id) {
         ALL.removeIf(v -> v.id().equals(id));
     }

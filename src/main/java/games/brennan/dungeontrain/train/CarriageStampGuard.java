@@ -5,7 +5,6 @@ public final class CarriageStampGuard {
 
     private CarriageStampGuard() {}
 
-    /** Runs the stamp. */
     public static void run(Runnable stamp) {
         stamp.run();
     }

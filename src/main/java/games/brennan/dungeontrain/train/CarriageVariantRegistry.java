@@ -11,12 +11,10 @@ public final class CarriageVariantRegistry {
 
     private CarriageVariantRegistry() {}
 
-    /** The registered variants, in order. */
     public static List<CarriageVariant> all() {
         return ALL;
     }
 
-    /** Drops it from the pool. */
     public static void unregister(String id) {
         ALL.removeIf(v -> v.id().equals(id));
     }

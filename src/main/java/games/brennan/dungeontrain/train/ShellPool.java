@@ -9,7 +9,6 @@ public final class ShellPool {
 
     private ShellPool() {}
 
-    /** Drops the variant's place. */
     public static void forget(String id) throws IOException {
         TemplateFiles.delete("pool", id);
     }

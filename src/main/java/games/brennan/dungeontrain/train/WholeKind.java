@@ -6,7 +6,6 @@ import java.util.Locale;
 public enum WholeKind {
     GROUP, HALF, ROOM;
 
-    /** Where this kind's templates are filed. */
     public String folder() {
         return name().toLowerCase(Locale.ROOT);
     }

@@ -1,29 +1,19 @@
-// Host stand-in.
+// Host stand-in: a literal, or a one-word string argument.
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.arguments.ArgumentType;
 import java.util.*;
+import java.util.function.ToIntFunction;
 
 public class ArgumentBuilder<S> {
     private final String name;
-    private final ArgumentType<?> type;
+    private final boolean argument;
     final List<ArgumentBuilder<S>> children = new ArrayList<>();
-    Command<S> command;
-    public ArgumentBuilder(String name, ArgumentType<?> type) {
-        this.name = name;
-        this.type = type;
-    }
-    public ArgumentBuilder<S> then(ArgumentBuilder<S> child) {
-        children.add(child);
-        return this;
-    }
-    public ArgumentBuilder<S> executes(Command<S> command) {
-        this.command = command;
-        return this;
-    }
+    ToIntFunction<CommandContext<S>> command;
+    public ArgumentBuilder(String name, boolean argument) { this.name = name; this.argument = argument; }
+    public ArgumentBuilder<S> then(ArgumentBuilder<S> child) { children.add(child); return this; }
+    public ArgumentBuilder<S> executes(ToIntFunction<CommandContext<S>> command) { this.command = command; return this; }
     boolean accepts(String word, CommandContext<S> context) {
-        if (type == null) return word.equals(name);
-        context.arguments().put(name, type.parse(word));
-        return true;
+        if (argument) context.arguments().put(name, word);
+        return argument || word.equals(name);
     }
 }

@@ -16,6 +16,6 @@ public class CommandDispatcher<S> {
             nodes = at.children;
         }
         if (at == null || at.command == null) throw new IllegalArgumentException("Unknown or incomplete command: " + line);
-        return at.command.run(context);
+        return at.command.applyAsInt(context);
     }
 }

@@ -2,9 +2,9 @@
 package net.minecraft.commands;
 
 import com.mojang.brigadier.ArgumentBuilder;
-import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.arguments.StringArgumentType;
 
 public class Commands {
-    public static ArgumentBuilder<Object> literal(String name) { return new ArgumentBuilder<>(name, null); }
-    public static <T> ArgumentBuilder<Object> argument(String name, ArgumentType<T> type) { return new ArgumentBuilder<>(name, type); }
+    public static ArgumentBuilder<Object> literal(String name) { return new ArgumentBuilder<>(name, false); }
+    public static ArgumentBuilder<Object> argument(String name, StringArgumentType type) { return new ArgumentBuilder<>(name, true); }
 }

@@ -3,7 +3,6 @@ package games.brennan.dungeontrain.client.live;
 import games.brennan.dungeontrain.config.LiveFeedClientConfig;
 
 import java.io.IOException;
-import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -27,13 +26,9 @@ public final class FfmpegSupport {
 
     private static State probe() {
         try {
-            Process p = new ProcessBuilder("ffmpeg", "-version").redirectErrorStream(true)
-                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-            return p.waitFor(10, TimeUnit.SECONDS) && p.exitValue() == 0 ? State.READY : State.FAILED;
-        } catch (IOException e) {
-            return State.FAILED; // not installed
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+            return new ProcessBuilder("ffmpeg", "-version").redirectErrorStream(true)
+                    .redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() == 0 ? State.READY : State.FAILED;
+        } catch (IOException | InterruptedException e) {
             return State.FAILED;
         }
     }

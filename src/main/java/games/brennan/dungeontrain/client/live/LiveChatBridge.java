@@ -15,18 +15,13 @@ import net.neoforged.neoforge.client.event.ClientTickEvent;
 
 import org.jetbrains.annotations.Nullable;
 
-/**
- * Between the relay and chat: the relay base of the current stream, and the
- * status poll that brings the relay's take-over offer and takeover poll lines
- * into chat.
- */
+/** The relay base of the current stream, and the status poll that brings relay lines into chat. */
 @EventBusSubscriber(modid = "dungeontrain", value = Dist.CLIENT)
 public final class LiveChatBridge {
 
-    /** Client ticks between status polls: two seconds. */
-    private static final int POLL_PERIOD_TICKS = 40;
+    private static final int POLL_PERIOD_TICKS = 40; // two seconds
 
-    /** The state each poll line was last printed in, so a line prints once per state. */
+    /** The state each poll line was last printed in: a line prints once per state. */
     private static final Map<String, String> PRINTED = new HashMap<>();
 
     private static int ticks;
@@ -34,7 +29,7 @@ public final class LiveChatBridge {
 
     private LiveChatBridge() {}
 
-    /** The relay base of this client's own stream channel, or of the live channel it watches. */
+    /** The relay base of this client's own channel, or of the live one it watches. */
     public static String base(@Nullable LiveFeedClient.Channel streaming) {
         return LiveFeedClient.viewerBase(streaming != null ? streaming : LiveFeedClient.Channel.LIVE);
     }
@@ -49,8 +44,9 @@ public final class LiveChatBridge {
         LiveFeedClient.status(base).thenAcceptAsync(r -> {
             polling = false;
             if (!r.ok() || mc.player == null) return;
-            LiveTakeoverOffer.polled(LiveFeedClient.Takeover.of(r), LiveFeedClient.Channel.LIVE);
-            for (LiveTakeoverClient.PollLine line : LiveTakeoverClient.PollLine.of(r)) {
+            LiveFeedClient.Status status = LiveFeedClient.GSON.fromJson(r.json(), LiveFeedClient.Status.class);
+            LiveTakeoverOffer.polled(status.takeover(), LiveFeedClient.Channel.LIVE);
+            for (LiveTakeoverClient.PollLine line : status.polls()) {
                 Component said = LiveTakeoverChat.onPollLine(line, mc.getUser().getProfileId());
                 if (said != null && !line.state().equals(PRINTED.put(line.id(), line.state()))) {
                     mc.gui.getChat().addMessage(said);

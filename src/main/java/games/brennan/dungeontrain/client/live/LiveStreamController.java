@@ -5,14 +5,10 @@ import games.brennan.dungeontrain.net.relay.LiveFeedClient;
 import org.jetbrains.annotations.Nullable;
 
 /** This client's own stream. Nothing starts one yet, so it stays idle. */
-public final class LiveStreamController {
+public enum LiveStreamController {
+    INSTANCE;
 
-    private static final LiveStreamController INSTANCE = new LiveStreamController();
-
-    /** Where this client's own stream stands. */
     public enum State { IDLE }
-
-    private LiveStreamController() {}
 
     public static LiveStreamController get() {
         return INSTANCE;

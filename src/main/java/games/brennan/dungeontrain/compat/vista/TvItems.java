@@ -13,7 +13,7 @@ public final class TvItems {
 
     private TvItems() {}
 
-    /** Whether {@code stack} is a television; never while Vista is absent. */
+    /** Never while Vista is absent. */
     public static boolean isTv(ItemStack stack) {
         Item tv = BuiltInRegistries.ITEM.get(TV_ID);
         return tv != Items.AIR && stack.is(tv);

@@ -1,33 +1,24 @@
 package games.brennan.dungeontrain.editor.pool;
 
+import static games.brennan.dungeontrain.editor.EditorCategory.*;
+import static org.junit.jupiter.api.Assertions.*;
+
 import games.brennan.dungeontrain.editor.EditorCategory;
 import games.brennan.dungeontrain.editor.TemplateDeletes.Report;
 import games.brennan.dungeontrain.editor.pool.PoolDeletes.Removed;
 import games.brennan.dungeontrain.template.Template;
-import games.brennan.dungeontrain.train.CarriageContents;
-import games.brennan.dungeontrain.train.CarriageDims;
-import games.brennan.dungeontrain.train.CarriageVariant;
-import games.brennan.dungeontrain.train.WholeKind;
-
+import games.brennan.dungeontrain.train.*;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 import java.util.List;
-
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.fml.loading.FMLPaths;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.Test;
-
-import static games.brennan.dungeontrain.editor.EditorCategory.*;
-import static org.junit.jupiter.api.Assertions.*;
+import org.junit.jupiter.api.*;
 
 class PoolDeletesTest {
     static final ServerLevel LEVEL = new MinecraftServer().overworld();
@@ -35,38 +26,23 @@ class PoolDeletesTest {
     static final Block BLOCK = new Block();
     static final BlockState STONE = BLOCK.defaultBlockState(), AIR = Blocks.AIR.defaultBlockState();
     static final Path DIR = FMLPaths.CONFIGDIR.get().resolve("dungeontrain");
-    static final List<String> KINDS = List.of("shell", "contents", "group");
-    static final List<String> FILES = List.of("blank.txt", "t1.txt", "t2.txt", "t3.txt", "t4.txt", "t1.json");
 
     interface Delete<T> { Removed of(T t) throws IOException; }
 
-    // Custom tN has one stone at (N, 0, 0); blank's has it at (1, 0, 0) in the config, at (0, 0, 0) shipped.
+    // Custom tN has a stone at (N, 0, 0); blank has it at (1, 0, 0) in the config, at (0, 0, 0) shipped.
     @BeforeAll
     static void write() throws IOException {
         BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("minecraft", "stone"), BLOCK);
-        for (String kind : KINDS) {
+        for (String kind : List.of("shell", "contents", "group")) {
             Files.createDirectories(DIR.resolve(kind));
-            for (int n = 0; n < 5; n++) Files.writeString(DIR.resolve(kind).resolve(FILES.get(n)), Math.max(n, 1) + " 0 0 minecraft:stone");
+            for (int n = 0; n < 5; n++) Files.writeString(DIR.resolve(kind + (n == 0 ? "/blank.txt" : "/t" + n + ".txt")), Math.max(n, 1) + " 0 0 minecraft:stone");
             Files.writeString(DIR.resolve(kind + "/t1.json"), "{}");
         }
     }
 
-    @AfterAll
-    static void cleanUp() {
-        for (String kind : KINDS) {
-            for (String f : FILES) DIR.resolve(kind).resolve(f).toFile().delete();
-            DIR.resolve(kind).toFile().delete();
-        }
-        DIR.toFile().delete();
-    }
+    static void put(EditorCategory row, int index, int dx) { LEVEL.setBlock(row.spot(index, DIMS).offset(dx, 0, 0), STONE, 3); }
 
-    static void put(EditorCategory row, int index, int dx) {
-        LEVEL.setBlock(row.spot(index, DIMS).offset(dx, 0, 0), STONE, 3);
-    }
-
-    static BlockState at(EditorCategory row, int index, int dx) {
-        return LEVEL.getBlockState(row.spot(index, DIMS).offset(dx, 0, 0));
-    }
+    static BlockState at(EditorCategory row, int index, int dx) { return LEVEL.getBlockState(row.spot(index, DIMS).offset(dx, 0, 0)); }
 
     @Test
     void shownCustomDeleteClearsItsPlotAndClosesTheRow() throws IOException {

@@ -3,8 +3,7 @@ package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.CommandContext;
 
-public final class StringArgumentType implements ArgumentType<String> {
+public final class StringArgumentType {
     public static StringArgumentType word() { return new StringArgumentType(); }
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
-    public String parse(String word) { return word; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.*;
@@ -11,25 +10,16 @@ import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private static final Map<String, String> LANG = new Gson().fromJson(new InputStreamReader(
-            MutableComponent.class.getResourceAsStream("/assets/dungeontrain/lang/en_us.json"), StandardCharsets.UTF_8), new TypeToken<Map<String, String>>() { }.getType());
+            MutableComponent.class.getResourceAsStream("/assets/dungeontrain/lang/en_us.json"), StandardCharsets.UTF_8), Map.class);
     public final String text;
     public final Object[] args;
     public final List<Component> siblings = new ArrayList<>();
     public Style style = Style.EMPTY;
-    MutableComponent(String text, Object[] args) {
-        this.text = text;
-        this.args = args;
-    }
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
+    MutableComponent(String text, Object[] args) { this.text = text; this.args = args; }
+    public MutableComponent append(Component sibling) { siblings.add(sibling); return this; }
     public MutableComponent append(String sibling) { return append(Component.literal(sibling)); }
     public MutableComponent withStyle(ChatFormatting colour) { return withStyle(s -> s.withColor(colour)); }
-    public MutableComponent withStyle(UnaryOperator<Style> change) {
-        style = change.apply(style);
-        return this;
-    }
+    public MutableComponent withStyle(UnaryOperator<Style> change) { style = change.apply(style); return this; }
     public MutableComponent copy() {
         MutableComponent c = new MutableComponent(text, args);
         c.style = style;

@@ -2,19 +2,21 @@
 package net.minecraft.server.level;
 
 import java.util.*;
+import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final Map<UUID, Entity> entities = new HashMap<>();
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     public ServerLevel(MinecraftServer server) { this.server = server; }
     public MinecraftServer getServer() { return server; }
     public void addFreshEntity(Entity entity) { entities.put(entity.getUUID(), entity); }
     public Entity getEntity(UUID id) { return entities.get(id); }
-
-    private final Map<net.minecraft.core.BlockPos, net.minecraft.world.level.block.state.BlockState> blocks = new HashMap<>();
-    public net.minecraft.world.level.block.state.BlockState getBlockState(net.minecraft.core.BlockPos pos) { return blocks.getOrDefault(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState()); }
-    public void setBlock(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) { blocks.put(pos, state); }
+    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+    public void setBlock(BlockPos pos, BlockState state, int flags) { blocks.put(pos, state); }
 }

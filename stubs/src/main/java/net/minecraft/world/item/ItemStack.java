@@ -12,12 +12,7 @@ public final class ItemStack {
     public ItemStack(ItemLike item) { this.item = item.asItem(); }
     public boolean isEmpty() { return item == Items.AIR; }
     public boolean is(Item other) { return item == other; }
-    public ItemStack copy() {
-        ItemStack copy = new ItemStack(item);
-        copy.components.putAll(components);
-        return copy;
-    }
-    @SuppressWarnings("unchecked")
+    public ItemStack copy() { ItemStack copy = new ItemStack(item); copy.components.putAll(components); return copy; }
     public <T> T get(DataComponentType<T> type) { return (T) components.get(type); }
     public <T> void set(DataComponentType<T> type, T value) { components.put(type, value); }
 }

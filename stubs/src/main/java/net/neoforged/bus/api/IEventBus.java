@@ -14,12 +14,11 @@ public class IEventBus {
             if (!m.isAnnotationPresent(SubscribeEvent.class)) continue;
             m.setAccessible(true);
             addListener(m.getParameterTypes()[0], e -> {
-                try { m.invoke(null, e); } catch (InvocationTargetException ex) { throw new RuntimeException(ex.getCause()); } catch (IllegalAccessException ex) { throw new IllegalStateException(ex); }
+                try { m.invoke(null, e); } catch (ReflectiveOperationException ex) { throw new RuntimeException(ex); }
             });
         }
     }
-    public <T> T post(T event) {
+    public void post(Object event) {
         for (Map.Entry<Class<?>, Consumer<Object>> l : listeners) { if (l.getKey().isInstance(event)) l.getValue().accept(event); }
-        return event;
     }
 }

@@ -1,21 +1,18 @@
-// Host stand-in.
+// Host stand-in: in one process a payload goes, as it is, to its handler on the integrated server's thread.
 package net.neoforged.neoforge.network;
 
+import java.util.function.BiConsumer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
-import net.neoforged.neoforge.network.handling.IPayloadHandler;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
-    @SuppressWarnings("unchecked")
     public static void sendToServer(CustomPacketPayload payload) {
-        Minecraft mc = Minecraft.getInstance();
-        MinecraftServer server = mc.getConnection();
-        ServerPlayer sender = server.getPlayerList().getPlayer(mc.getUser().getProfileId());
-        IPayloadHandler<CustomPacketPayload> handler =
-                (IPayloadHandler<CustomPacketPayload>) PayloadRegistrar.TO_SERVER.get(payload.type());
-        server.execute(() -> handler.handle(payload, () -> sender));
+        MinecraftServer server = Minecraft.getInstance().getConnection();
+        var handler = (BiConsumer<CustomPacketPayload, IPayloadContext>) PayloadRegistrar.TO_SERVER.get(payload.type());
+        var sender = server.getPlayerList().getPlayer(Minecraft.getInstance().getUser().getProfileId());
+        server.execute(() -> handler.accept(payload, () -> sender));
     }
 }

@@ -3,12 +3,9 @@ package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceLocation;
 
 public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
-    final ResourceLocation id;
     T value;
-    DeferredHolder(ResourceLocation id) { this.id = id; }
     public T get() { return value; }
     public R value() { return value; }
 }

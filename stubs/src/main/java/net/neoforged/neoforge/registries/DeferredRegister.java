@@ -10,23 +10,13 @@ import net.neoforged.bus.api.IEventBus;
 public class DeferredRegister<T> {
     private final Registry<T> registry;
     private final String namespace;
-    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private DeferredRegister(Registry<T> registry, String namespace) {
-        this.registry = registry;
-        this.namespace = namespace;
-    }
+    private final List<Runnable> entries = new ArrayList<>();
+    private DeferredRegister(Registry<T> registry, String namespace) { this.registry = registry; this.namespace = namespace; }
     public static <T> DeferredRegister<T> create(Registry<T> registry, String namespace) { return new DeferredRegister<>(registry, namespace); }
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<I> factory) {
-        DeferredHolder<T, I> holder = new DeferredHolder<>(ResourceLocation.fromNamespaceAndPath(namespace, name));
-        entries.put(holder, factory);
+        DeferredHolder<T, I> holder = new DeferredHolder<>();
+        entries.add(() -> registry.register(ResourceLocation.fromNamespaceAndPath(namespace, name), holder.value = factory.get()));
         return holder;
     }
-    @SuppressWarnings("unchecked")
-    public void register(IEventBus bus) {
-        entries.forEach((holder, factory) -> {
-            T value = factory.get();
-            ((DeferredHolder<T, T>) holder).value = value;
-            registry.register(holder.id, value);
-        });
-    }
+    public void register(IEventBus bus) { entries.forEach(Runnable::run); }
 }

@@ -9,10 +9,7 @@ public class Inventory extends SimpleContainer {
     public Inventory() { super(41); }
     public boolean add(ItemStack stack) {
         for (int i = 0; i < 36; i++) {
-            if (getItem(i).isEmpty()) {
-                setItem(i, stack);
-                return true;
-            }
+            if (getItem(i).isEmpty()) { setItem(i, stack); return true; }
         }
         return false;
     }

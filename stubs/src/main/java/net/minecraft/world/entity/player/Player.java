@@ -13,10 +13,7 @@ public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final SimpleContainer enderChest = new SimpleContainer(27);
     public RandomSource random = RandomSource.create();
-    public Player(Level level, GameProfile profile) {
-        super(level, profile.getId());
-        this.profile = profile;
-    }
+    public Player(Level level, GameProfile profile) { super(level, profile.getId()); this.profile = profile; }
     public GameProfile getGameProfile() { return profile; }
     public Inventory getInventory() { return inventory; }
     public SimpleContainer getEnderChestInventory() { return enderChest; }

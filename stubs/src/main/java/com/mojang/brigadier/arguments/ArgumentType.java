@@ -1,6 +1,0 @@
-// Host stand-in.
-package com.mojang.brigadier.arguments;
-
-public interface ArgumentType<T> {
-    T parse(String word);
-}
