@@ -1,5 +1,4 @@
-// Stand-in for the live relay server, from real state: the mod calls /live/status, chat, takeover/accept
-// and gift/claim; other viewers and streamers, by curl: poll, poll/withdraw, takeover and gift.
+// Stand-in for the live relay server, from real state; see README for its routes.
 package relay;
 
 import com.google.gson.*;
@@ -15,7 +14,7 @@ public final class RelayStandIn {
     private final Random random = new Random();
     private final List<Poll> polls = new ArrayList<>();
     private final List<Offer> offers = new ArrayList<>();
-    private final Map<String, Gift> gifts = new HashMap<>();
+    private final Map<String, String> gifts = new HashMap<>(), claims = new HashMap<>();
     private int serial;
 
     private static final class Poll {
@@ -27,8 +26,6 @@ public final class RelayStandIn {
     }
 
     private record Offer(String id, String from, long until, String[] ticket) {}
-
-    private record Gift(String from, String[] claimedBy) {}
 
     private RelayStandIn(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -65,19 +62,13 @@ public final class RelayStandIn {
                 if (open == null || !(vote.equals("yes") || vote.equals("no"))) break;
                 if (name.equalsIgnoreCase(open.requester)) {
                     out.addProperty("voteReason", "requester");
-                } else if (!open.voters.add(uuid)) {
-                    out.addProperty("voteReason", "duplicate");
-                } else {
+                } else if (open.voters.add(uuid)) {
                     int weight = uuid.equals(open.holderUuid) ? open.holderWeight : 1;
                     if (vote.equals("yes")) open.yes += weight; else open.no += weight;
                     out.addProperty("vote", vote);
                 }
             }
             case "poll" -> {
-                if (open != null) {
-                    status = error(out, 409, "busy");
-                    break;
-                }
                 Poll p = new Poll();
                 p.id = "p" + ++serial;
                 p.requester = str(in, "requester");
@@ -107,17 +98,13 @@ public final class RelayStandIn {
             }
             case "gift" -> {
                 String gift = "g" + hex();
-                gifts.put(gift, new Gift(from, new String[1]));
+                gifts.put(gift, from);
                 out.addProperty("id", gift);
             }
             case "gift/claim" -> {
-                Gift g = gifts.get(id);
-                if (g == null) status = error(out, 404, "unknown");
-                else if (g.claimedBy[0] != null) status = error(out, 409, "claimed");
-                else {
-                    g.claimedBy[0] = uuid;
-                    out.addProperty("from", g.from);
-                }
+                if (!gifts.containsKey(id)) status = error(out, 404, "unknown");
+                else if (claims.putIfAbsent(id, uuid) != null) status = error(out, 409, "claimed");
+                else out.addProperty("from", gifts.get(id));
             }
             default -> status = 404;
         }

@@ -21,13 +21,9 @@ public final class DungeonTrain {
         ModItems.ITEMS.register(modBus);
         ModMobEffects.MOB_EFFECTS.register(modBus);
         ModDataAttachments.ATTACHMENT_TYPES.register(modBus);
-        modBus.addListener(RegisterPayloadHandlersEvent.class, DungeonTrain::registerPayloads);
-    }
-
-    private static void registerPayloads(RegisterPayloadHandlersEvent event) {
-        event.registrar("1")
+        modBus.addListener(RegisterPayloadHandlersEvent.class, event -> event.registrar("1")
                 .playToServer(LiveTakeoverPacket.TYPE, LiveTakeoverPacket::handle)
-                .playToServer(ContentModePacket.TYPE, ContentModePacket::handle);
+                .playToServer(ContentModePacket.TYPE, ContentModePacket::handle));
     }
 
     public static boolean isDevBuild() {

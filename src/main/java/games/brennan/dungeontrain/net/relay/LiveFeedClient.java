@@ -61,7 +61,7 @@ public final class LiveFeedClient {
 
     /** The relay base of {@code channel}, or {@code ""} when no relay is set. */
     public static String viewerBase(Channel channel) {
-        String relay = LiveFeedClientConfig.relay().replaceAll("/+$", "");
+        String relay = LiveFeedClientConfig.relay();
         return relay.isEmpty() ? "" : relay + "/" + channel.name().toLowerCase(Locale.ROOT);
     }
 

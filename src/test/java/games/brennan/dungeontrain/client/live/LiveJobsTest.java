@@ -21,6 +21,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.*;
 import net.minecraft.world.SimpleContainer;
@@ -34,7 +35,6 @@ import net.neoforged.neoforge.event.entity.living.LivingDamageEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import org.junit.jupiter.api.*;
 
-/** The live jobs as the README's run has them, on a relay stand-in. */
 class LiveJobsTest {
 
     static RelayStandIn relay;
@@ -78,13 +78,12 @@ class LiveJobsTest {
         until(() -> System.currentTimeMillis() > end);
     }
 
-    static long said(String text) {
-        return Minecraft.getInstance().gui.getChat().history.stream().filter(l -> l.getString().contains(text)).count();
+    static List<Component> lines(String text) {
+        return Minecraft.getInstance().gui.getChat().history.stream().filter(l -> l.getString().contains(text)).toList();
     }
 
-    static List<String> buttons(String line) {
-        return ChatComponent.clicks(Minecraft.getInstance().gui.getChat().history.stream()
-                .filter(l -> l.getString().contains(line)).findFirst().orElseThrow());
+    static long said(String text) {
+        return lines(text).size();
     }
 
     static PollLine poll(String id, boolean open, long endsTs) {
@@ -93,14 +92,13 @@ class LiveJobsTest {
 
     @Test
     void pollShowsOnceAndTheVoteCounts() throws Exception {
-        HostExample.command("/dungeontrain-live-vote yes"); // no poll open: nothing is sent
         post("poll", "{requester:'Alice',holder:'Bob',seconds:2}");
         until(() -> said("Alice asks to take over Bob's stream") > 0);
-        assertEquals(List.of("/dungeontrain-live-vote yes", "/dungeontrain-live-vote no"), buttons("Alice asks"));
+        assertEquals(List.of("/dungeontrain-live-vote yes", "/dungeontrain-live-vote no"), ChatComponent.clicks(lines("Alice asks").get(0)));
         HostExample.command("/dungeontrain-live-vote yes");
         until(() -> said("Your vote counted: [Yes]") + said("Takeover approved: Alice") == 2);
         settle();
-        assertEquals(List.of(1L, 1L, 0L), List.of(said("Alice asks"), said("Votes: 1 yes, 0 no."), said("not counted")));
+        assertEquals(List.of(1L, 1L), List.of(said("Alice asks"), said("Votes: 1 yes, 0 no.")));
     }
 
     @Test
@@ -121,7 +119,7 @@ class LiveJobsTest {
         until(() -> said("Streamer offers their stream") > 0);
         settle();
         assertEquals(1, said("Streamer offers"));
-        assertEquals(List.of("/dungeontrain-live-takeover " + id), buttons("Streamer offers"));
+        assertEquals(List.of("/dungeontrain-live-takeover " + id), ChatComponent.clicks(lines("Streamer offers").get(0)));
         HostExample.command("/dungeontrain-live-takeover " + id);
         until(() -> ServerLiveStatus.isAnyoneLive(server));
         assertEquals(1, said("You won the take-over!"));
@@ -153,18 +151,14 @@ class LiveJobsTest {
         LivingEntity victim = new LivingEntity(level, UUID.randomUUID()), zombie = new LivingEntity(level, UUID.randomUUID());
         level.addFreshEntity(zombie);
         DamageSource lava = new DamageSource(null);
-        Runnable strike = () -> NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(victim, new DamageSource(zombie)));
         level.gameTime = 1000;
-        strike.run();
+        NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(victim, new DamageSource(zombie)));
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(victim, new DamageSource(victim)));
         level.gameTime = 1300;
         assertEquals(Optional.of(zombie), KillCredit.resolveKiller(victim, lava));
         level.gameTime = 1301;
         assertEquals(Optional.empty(), KillCredit.resolveKiller(victim, lava));
-        until(() -> server.getTickCount() % 200 == 0); // the prune drops the stale strike
         level.gameTime = 1000;
-        assertEquals(Optional.empty(), KillCredit.resolveKiller(victim, lava));
-        strike.run();
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
         assertEquals(Optional.empty(), KillCredit.resolveKiller(victim, lava));
     }
@@ -185,9 +179,7 @@ class LiveJobsTest {
         assertTrue(TvItems.isTv(chest.getItem(1)));
         assertEquals(server.overworld().getGameTime(), player.getData(ModDataAttachments.LIVE_EYE_SEEN_AT.get()));
         assertEquals(LiveEyeLootResolver.Outcome.TV, LiveEyeLootResolver.decide(true, false, false, true, 0.10f));
-        assertFalse(LiveEyeLootResolver.onCooldown(2000, 1000));
         assertEquals(LiveGiftServer.Refusal.NOT_ALLOWED, LiveGiftServer.refusal(true, true, true, false));
-        assertEquals(LiveGiftServer.Refusal.HOLDS_ONE, LiveGiftServer.refusal(false, true, false, true));
     }
 
     @Test

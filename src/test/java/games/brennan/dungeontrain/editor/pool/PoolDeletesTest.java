@@ -29,7 +29,7 @@ class PoolDeletesTest {
 
     interface Delete<T> { Removed of(T t) throws IOException; }
 
-    // Custom tN has a stone at (N, 0, 0); blank has it at (1, 0, 0) in the config, at (0, 0, 0) shipped.
+    // tN has a stone at (N, 0, 0); blank at (1, 0, 0) in the config, at (0, 0, 0) shipped.
     @BeforeAll
     static void write() throws IOException {
         BuiltInRegistries.BLOCK.register(ResourceLocation.fromNamespaceAndPath("minecraft", "stone"), BLOCK);
