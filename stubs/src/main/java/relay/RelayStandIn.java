@@ -1,4 +1,5 @@
-// Stand-in for the live relay server, from real state; see README for its routes.
+// Stand-in for the live relay server, from real state. Routes under /live/: status, chat, poll,
+// poll/withdraw, takeover, takeover/accept, gift, gift/claim (the mod calls four; curl the rest).
 package relay;
 
 import com.google.gson.*;

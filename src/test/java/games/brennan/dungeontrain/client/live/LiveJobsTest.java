@@ -92,7 +92,7 @@ class LiveJobsTest {
 
     @Test
     void pollShowsOnceAndTheVoteCounts() throws Exception {
-        post("poll", "{requester:'Alice',holder:'Bob',seconds:2}");
+        post("poll", "{requester:'Alice',holder:'Bob',seconds:4}");
         until(() -> said("Alice asks to take over Bob's stream") > 0);
         assertEquals(List.of("/dungeontrain-live-vote yes", "/dungeontrain-live-vote no"), ChatComponent.clicks(lines("Alice asks").get(0)));
         HostExample.command("/dungeontrain-live-vote yes");
