@@ -1,4 +1,4 @@
-// Stand-in for the host program: loads the mod the way NeoForge would and plays the game's part.
+// Stand-in for the host program: loads the mod as NeoForge would and plays the game's part.
 package host;
 
 import com.mojang.authlib.GameProfile;

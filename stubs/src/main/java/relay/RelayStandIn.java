@@ -1,5 +1,5 @@
 // Stand-in for the live relay server, from real state. Routes under /live/: status, chat, poll,
-// poll/withdraw, takeover, takeover/accept, gift, gift/claim (the mod calls four; curl the rest).
+// poll/withdraw, takeover, takeover/accept, gift, gift/claim.
 package relay;
 
 import com.google.gson.*;

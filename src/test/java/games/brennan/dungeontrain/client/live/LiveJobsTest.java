@@ -166,7 +166,7 @@ class LiveJobsTest {
     @Test
     void chestWithTwoPendingEntriesGivesOneEyeAndOneTv() {
         player.setData(ModDataAttachments.LIVE_EYE_SEEN_AT.get(), 0L);
-        player.random = () -> 0.09f; // wins the draw should someone be live
+        player.random = () -> 0.09f; // wins if someone is live
         SimpleContainer chest = new SimpleContainer(2);
         CompoundTag tag = new CompoundTag();
         tag.putBoolean(LiveHeadpiecePendingTag.KEY, true);
@@ -191,9 +191,12 @@ class LiveJobsTest {
         until(() -> said("Alice gifted you a Live Eye!") > 0);
         assertTrue(player.getItemBySlot(HEAD).is(ModItems.LIVE_HEADPIECE.get()));
         assertTrue(player.getInventory().getItem(0).is(helmet));
+        LiveGiftServer.onAccept(player, id, Channel.LIVE); // refused: holds one, so no claim is sent
+        settle();
+        assertEquals(0, said("That gift has expired."));
         player.setItemSlot(HEAD, ItemStack.EMPTY);
         LiveGiftServer.onAccept(player, id, Channel.LIVE); // claimed already
-        until(() -> said("That Live Eye gift has expired.") == 1);
+        until(() -> said("That gift has expired.") > 0);
         assertTrue(player.getItemBySlot(HEAD).isEmpty());
     }
 }

@@ -70,7 +70,7 @@ class PoolDeletesTest {
         assertEquals(kept, PoolDeletes.carriage(LEVEL, DIMS, shell, true));
         assertEquals(kept, PoolDeletes.whole(LEVEL, DIMS, WholeKind.GROUP, group, true));
         assertTrue(CARRIAGES.models().contains(shell) && WHOLE.models().contains(group));
-        // The shell's plot is cleared, not stamped again; the group's gets the shipped one stamped.
+        // The shell's plot is cleared; the group's gets the shipped one again.
         assertEquals(List.of(AIR, AIR, AIR, STONE), List.of(at(CARRIAGES, 0, 1), at(CARRIAGES, 0, 0), at(WHOLE, 0, 1), at(WHOLE, 0, 0)));
     }
 
