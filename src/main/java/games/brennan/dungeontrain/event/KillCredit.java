@@ -125,7 +125,7 @@ public final class KillCredit {
     public static void onServerTick(ServerTickEvent.Post event) {
         // When the map is empty, the modulo and level lookup are skipped on every tick.
         if (LAST_STRIKES.isEmpty()) return;
-        net.minecraft.server.MinecraftServer server = event.getServer();
+        MinecraftServer server = event.getServer();
         if (server.getTickCount() % PRUNE_PERIOD_TICKS != 0) return;
         // Pruning uses the overworld clock while strikes use their victim's level clock, so an
         // entry from another dimension may be pruned early or late.
